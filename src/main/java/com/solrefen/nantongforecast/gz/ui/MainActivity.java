@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -130,13 +131,15 @@ public class MainActivity extends Activity implements Constants {
             } else if (COMBINE_DATA_COMPLETE == msg.what) {
                 cityMannager.showCityList();
                 drawCitys(cityDatamap);
+                targetMannager = new TargetMannager(MainActivity.this, (Spinner) findViewById(R.id.spinner_target), allDatamap, aMap);
             } else if (REQUEST_TYPHOONLIST_SUCCESS == msg.what) {
                 String typhoonList = msg.getData().getString("typhoon_list");
                 Type type = new TypeToken<List<WebTyphoon>>(){}.getType();
                 Gson gson = new Gson();
                 mTyphoon = gson.fromJson(typhoonList, type);
                 String[] ids = DataDownLoador.getTyphoonIds(mTyphoon);
-                DataDownLoador.downTyphoonTrace(ids, handler, REQUEST_TYPHOON_TRACK_SUCCESS);
+                if (ids.length == 0) handler.sendEmptyMessage(4444);
+                else DataDownLoador.downTyphoonTrace(ids, handler, REQUEST_TYPHOON_TRACK_SUCCESS);
             } else if (REQUEST_TYPHOON_TRACK_SUCCESS == msg.what) {
                 String trackJson = msg.getData().getString("typhoon_track");
                 Type type = new TypeToken<List<WebTyphoonTrack>>(){}.getType();

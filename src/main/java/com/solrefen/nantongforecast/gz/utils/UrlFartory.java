@@ -4,7 +4,7 @@ import com.amap.api.maps.model.LatLng;
 
 public class UrlFartory {
 
-	public final static String HOST = "http://203.0.113.10:8899/ntforecast/api";
+	public final static String HOST = System.getProperty("ntforecast.host", "http://203.0.113.10:8899/ntforecast/api");
 
 	public static String getAllPointUrl() {
 		return HOST+"?method=allpoint";

@@ -38,8 +38,6 @@ public class WarningViewMannager {
 		v = (RelativeLayout) LayoutInflater.from(context).inflate(
 				R.layout.view_warning, null);
 		setWarnObject(warn_json);
-		// JSON with no active warning throws here.
-		String level = ((WarnItem) mWO.getActive_warn().get(0)).getWarn_level();
 	}
 
 	public View drawView(RelativeLayout view) {
