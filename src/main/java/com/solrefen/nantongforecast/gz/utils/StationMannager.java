@@ -73,7 +73,7 @@ public class StationMannager {
 			Date d = new Date(System.currentTimeMillis());
 			int year = Calendar.getInstance().get(Calendar.YEAR);
 			String rTime = year + ad.getPublish_time();
-			SimpleDateFormat format = new SimpleDateFormat("yyyyMM/dd hh:mm");
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMM/dd HH:mm");
 			Date resultDate = format.parse(rTime);
 			long dif = System.currentTimeMillis() - resultDate.getTime();
 			long day = dif / (24 * 60 * 60 * 1000);
