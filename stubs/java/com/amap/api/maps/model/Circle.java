@@ -20,10 +20,6 @@ public final class Circle {
         return options.radius;
     }
 
-    public int getStrokeColor() {
-        return options.strokeColor;
-    }
-
     public boolean isVisible() {
         return visible;
     }

@@ -7,7 +7,6 @@ package com.amap.api.maps.model;
 public final class CircleOptions {
     LatLng center;
     double radius;
-    int strokeColor;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -20,7 +19,6 @@ public final class CircleOptions {
     }
 
     public CircleOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 

@@ -22,10 +22,6 @@ public final class Polyline {
         return options.color;
     }
 
-    public boolean isDottedLine() {
-        return options.dotted;
-    }
-
     public boolean isVisible() {
         return visible;
     }

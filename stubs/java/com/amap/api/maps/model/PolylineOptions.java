@@ -11,7 +11,6 @@ import java.util.List;
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     int color;
-    boolean dotted;
 
     public PolylineOptions add(LatLng... points) {
         this.points.addAll(Arrays.asList(points));
@@ -31,7 +30,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions setDottedLine(boolean dotted) {
-        this.dotted = dotted;
         return this;
     }
 
