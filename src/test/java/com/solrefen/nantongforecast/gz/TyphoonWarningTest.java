@@ -118,7 +118,6 @@ public class TyphoonWarningTest {
 
     static ListView warnings(MainActivity activity) {
         ((RadioButton) activity.findViewById(R.id.radio_typhoon_r)).performClick();
-        ListView list = activity.findViewById(R.id.list_warn);
         AppStart.idleUntil(() -> activity.findViewById(R.id.list_warn) != null
                 && ((ListView) activity.findViewById(R.id.list_warn)).getChildCount() > 0);
         return activity.findViewById(R.id.list_warn);
