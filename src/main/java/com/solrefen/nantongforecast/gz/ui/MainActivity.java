@@ -553,7 +553,7 @@ public class MainActivity extends Activity implements Constants {
                         center = "中心位置：" + doubleDegree(point.getLongitude()) + "," + doubleDegree(point.getLatitude());
                         power = "最大风力：" + point.getPower();
                         pascal = "中心气压：" + point.getPressure();
-                        // Removing "T" turns "yyyy-MM-ddThh:mm:ss" into the "yyyy-MM-ddhh:mm:ss"
+                        // Removing "T" turns "yyyy-MM-ddTHH:mm:ss" into the "yyyy-MM-ddHH:mm:ss"
                         // layout that format_1 parses. If parsing fails, the raw text without the
                         // T is shown.
                         time = point.getTime().replace("T", "");
@@ -567,9 +567,9 @@ public class MainActivity extends Activity implements Constants {
                         loc = new LatLng(point.getLatitude(), point.getLongitude());
                     }
                     try {
-                        SimpleDateFormat format_1 = new SimpleDateFormat("yyyy-MM-ddhh:mm:ss");
+                        SimpleDateFormat format_1 = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
                         Date date = format_1.parse(time);
-                        SimpleDateFormat format_2 = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+                        SimpleDateFormat format_2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         time = format_2.format(date);
                     } catch (ParseException e) {
                         e.printStackTrace();

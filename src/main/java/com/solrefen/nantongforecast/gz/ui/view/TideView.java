@@ -52,7 +52,7 @@ public class TideView extends View {
         p.setStrokeWidth(dp(1.5));
         p.setStyle(Paint.Style.STROKE);
         canvas.drawPath(drawPath(lineB), p);
-        p.setColor(0xffff00);
+        p.setColor(0xffff8800);
         canvas.drawPath(drawPath(lineO), p);
         p.setColor(0xffffff00);
         canvas.drawPath(drawPath(lineY), p);
@@ -79,7 +79,7 @@ public class TideView extends View {
         p.setTextSize(dp(14));
         p.setColor(0xff0000ff);
         canvas.drawText("" + lineB, textLeft, flipY(scaleToView(lineB)), p);
-        p.setColor(0xffff00);
+        p.setColor(0xffff8800);
         canvas.drawText("" + lineO, textLeft, flipY(scaleToView(lineO)), p);
         p.setColor(0xffffff00);
         canvas.drawText("" + lineY, textLeft, flipY(scaleToView(lineY)), p);

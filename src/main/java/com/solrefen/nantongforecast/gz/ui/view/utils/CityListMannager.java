@@ -186,7 +186,7 @@ public class CityListMannager {
 			// The angle string goes through Float.valueOf, so a non-numeric value throws. For
 			// example, an angle of 90 rotates the arrow by 270.
 			direction = AppUtil.rotateBitmapByDegree(direction,
-					Float.valueOf(day.getWave_angle()) + 180);
+					Float.valueOf(day.getWind_angle()) + 180);
 			Drawable directionD = new BitmapDrawable(direction);
 			// The arrow is drawn at twice its intrinsic size.
 			directionD.setBounds(0, 0, directionD.getIntrinsicWidth() * 2,
@@ -205,7 +205,7 @@ public class CityListMannager {
 			direction = BitmapFactory.decodeResource(activity.getResources(),
 					R.drawable.arrow);
 			direction = AppUtil.rotateBitmapByDegree(direction,
-					Float.valueOf(day.getWind_angle()) + 180);
+					Float.valueOf(day.getWave_angle()) + 180);
 
 			directionD = new BitmapDrawable(direction);
 			directionD.setBounds(0, 0, directionD.getIntrinsicWidth() * 2,
