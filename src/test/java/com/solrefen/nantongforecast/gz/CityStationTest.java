@@ -111,6 +111,18 @@ public class CityStationTest {
         assertEquals(View.INVISIBLE, station.findViewById(R.id.view_wind).getVisibility());
     }
 
+    @Test
+    public void aStationWhoseChartsFailStillOpens() throws Exception {
+        CityActivity city = openFirstCity();
+        ListView stations = city.findViewById(R.id.city_list_sta);
+        AppStart.idleUntil(() -> stations.getChildCount() > 0);
+        ServerData.unreachable();
+        StationActivity[] station = new StationActivity[1];
+        assertEquals("[]", ServerData.thrownBy(() -> station[0] = openStation(city, 0)).toString());
+        assertEquals("吕四港", text(station[0], R.id.txt_title));
+        assertEquals(0, ((ViewGroup) station[0].findViewById(R.id.view_wave)).getChildCount());
+    }
+
     static DrawPMTrendThread chart(Activity activity, int panel) {
         HorizontalScrollView scroll = (HorizontalScrollView) ((ViewGroup) activity.findViewById(panel)).getChildAt(0);
         return (DrawPMTrendThread) ((ViewGroup) scroll.getChildAt(0)).getChildAt(0);

@@ -78,6 +78,11 @@ public class MainScreenTest {
         activity.findViewById(R.id.tab_3).performClick();
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.line_option).getVisibility());
 
+        ServerData.with("allpoint.json", "\"not a list\"");
+        assertEquals("[]", ServerData.thrownBy(() -> map(activity).tapMap(new LatLng(32, 121))).toString());
+        activity.findViewById(R.id.tab_3).performClick();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.line_option).getVisibility());
+
         ServerData.standard();
         map(activity).tapMap(new LatLng(32, 121));
         ListView cities = activity.findViewById(R.id.list_city);

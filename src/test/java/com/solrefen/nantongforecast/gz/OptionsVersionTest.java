@@ -80,7 +80,7 @@ public class OptionsVersionTest {
     }
 
     @Test
-    public void aVersionNotNewerIsAlreadyTheLatest() throws Exception {
+    public void aVersionNotNewerIsAlreadyTheLatestButAFailedCheckIsNot() throws Exception {
         ServerData.with("version.json", "{\"version_name\":\"1.0\",\"url\":\"NanTong_Pub.apk\"}");
         MainActivity main = AppStart.launch();
         AppStart.idleUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
@@ -89,6 +89,11 @@ public class OptionsVersionTest {
         main.findViewById(R.id.txt_option_version).performClick();
         AppStart.idleUntil(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        ShadowToast.reset();
+        ServerData.unreachable();
+        ServerData.thrownBy(() -> main.findViewById(R.id.txt_option_version).performClick());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -109,9 +109,16 @@ public class TyphoonWarningTest {
     }
 
     @Test
-    public void noCurrentTyphoonEndsInTheAppsOwnToast() throws Exception {
+    public void noCurrentTyphoonOrAFailedListEndsInTheAppsOwnToast() throws Exception {
         ServerData.with("typhoon.json", "[{\"tfbh\":\"202618\",\"name\":\"山神\",\"is_current\":0}]");
         MainActivity activity = typhoonTab();
+        AppStart.idleUntil(() -> "当前无台风预警".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.progress_main).getVisibility());
+
+        ShadowToast.reset();
+        ServerData.unreachable();
+        activity.findViewById(R.id.tab_1).performClick();
+        activity.findViewById(R.id.tab_2).performClick();
         AppStart.idleUntil(() -> "当前无台风预警".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals(View.VISIBLE, activity.findViewById(R.id.progress_main).getVisibility());
     }

@@ -57,7 +57,8 @@ public class DataDownLoador {
         }.start();
     }
     /**
-     * The result goes to what under KEY_CHARTDATA. No separate failure code is sent.
+     * The result goes to what under KEY_CHARTDATA. No separate failure code is sent: a failed
+     * download sends what with no data under the key.
      */
     public static  void downChartData(final String[] ids,final Handler handler,final int what){
         new Thread(){
@@ -67,7 +68,7 @@ public class DataDownLoador {
                 String url=UrlFartory.getChartDataUrl(ids);
                 byte[] bytes=AppUtil.postViaHttpConnection(null,url);
 
-                String data=new String(bytes);
+                String data=bytes==null?null:new String(bytes);
                 Message msg=new Message();
                 msg.what=what;
                 Bundle bundle=new Bundle();
@@ -79,6 +80,9 @@ public class DataDownLoador {
         }.start();
     }
 
+    /**
+     * A null response is reported as 4444, as downTyphoonTrace does.
+     */
     public static  void downTyphoonList(final Handler handler,final int what){
         new Thread(){
             @Override
@@ -86,6 +90,10 @@ public class DataDownLoador {
                 super.run();
                 String url=UrlFartory.getTyphoonListUrl();
                 byte[] bytes=AppUtil.postViaHttpConnection(null,url);
+                if (bytes==null) {
+                    handler.sendEmptyMessage(4444);
+                    return;
+                }
 
                 String data=new String(bytes);
                 Message msg=new Message();

@@ -174,11 +174,11 @@ public class CityActivity extends Activity{
 
         public StationListAdapter(List<ForecastAllDay> allDays, Context context) {
             this.allDays=allDays;
-            // Drops the entry whose name equals the city's zone name, so the city is not listed
+            // Drops each entry whose name equals the city's zone name, so the city is not listed
             // among the stations.
             for (int i=0;i<this.allDays.size();i++){
                 if (this.allDays.get(i).getForecast_name().equals(mCity.getZone_name()))
-                    this.allDays.remove(i);
+                    this.allDays.remove(i--);
             }
             this.context=context;
         }

@@ -114,8 +114,9 @@ public class MainActivity extends Activity implements Constants {
                 getAllPoint(null);
             } else if (msg.what == REQUEST_ALL_POINT_OK) {
                 // allpoint is replaced by the parsed list here. If the JSON could not be parsed it
-                // is null, and the loop below would throw.
+                // is null: citypoints stays null, so a map click loads the points again.
                 allpoint = getAllPoint(msg.getData().getByteArray("data"));
+                if (allpoint == null) return;
                 List<ForecastPoint> cityPoints = new ArrayList<ForecastPoint>();
                 for (ForecastPoint city : allpoint) {
                     // Only points whose is_city is exactly "1" become city markers. The others are
@@ -434,6 +435,24 @@ public class MainActivity extends Activity implements Constants {
         // handler use it.
         cityMannager = new CityListMannager(this);
         initMap(savedInstanceState);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     /**

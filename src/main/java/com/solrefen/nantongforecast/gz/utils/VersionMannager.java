@@ -98,7 +98,13 @@ public class VersionMannager {
 					verstion = mGson.fromJson(str, VersionObject.class);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
-					handlerChild.sendEmptyMessage(WHAT_NO_NEW_VERSION);
+					verstion = null;
+				}
+				// No answer, or an empty one, fails the check as no network does.
+				if (verstion == null) {
+					if (handlerParent != null) {
+						handlerParent.sendEmptyMessage(WHAT_CANCEL_UPDATE);
+					}
 					return;
 				}
 

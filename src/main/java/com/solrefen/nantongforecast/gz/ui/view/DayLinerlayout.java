@@ -51,8 +51,7 @@ public class DayLinerlayout extends LinearLayout {
 		line.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(2)));
 		line.setBackgroundColor(context.getResources().getColor(R.color.alpha_white_line));
 	
-		removeView(tv);
-		addView(tv);
+		addView(line);
 	}
 	
 	public void addTextView(String text,int resource){

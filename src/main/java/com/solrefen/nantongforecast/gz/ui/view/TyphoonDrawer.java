@@ -77,6 +77,7 @@ public class TyphoonDrawer {
 
     public void setmTyphoonTracks(List<WebTyphoonTrack> mTyphoonTracks) {
         this.mTyphoonTracks = mTyphoonTracks;
+        mapOfTracks = null;
         getMapOfTrack();
     }
 
@@ -146,6 +147,8 @@ public class TyphoonDrawer {
                                         .zIndex(0.1f);
                                 mCircles.add(aMap.addCircle(cOptions));
                             }
+                            // the wind circles of this point are drawn once, not once per forecast point
+                            lastPoint = null;
                         }
 
                         LatLng fatLng = new LatLng(fpoint.getLatitude(), fpoint.getLongitude());
@@ -182,10 +185,10 @@ public class TyphoonDrawer {
         if (mLines == null) {
             mLines = new ArrayList<>();
         }
+        int i;
         for (WebTyphoonTrack track : mTyphoonTracks) {
             List<WebTyphoonPoint> points = track.getPoints();
             List<Polyline> linelist = new ArrayList<>();
-            int i;
             for (i = 0; i < points.size() - 1; i++) {
                 PolylineOptions options = new PolylineOptions();
                 LatLng latLng1 = new LatLng(points.get(i)
@@ -205,26 +208,26 @@ public class TyphoonDrawer {
             }
 
             mLines.add(linelist);
-
-            // 24h and 48h alert lines
-            ArrayList<LatLng> list24h = new ArrayList<>();
-            ArrayList<LatLng> list48h = new ArrayList<>();
-            for (i = 0; i < alert24h.length; i++) {
-                list24h.add(alert24h[i]);
-            }
-            for (i = 0; i < alert48h.length; i++) {
-                list48h.add(alert48h[i]);
-            }
-
-            PolylineOptions line24h = new PolylineOptions().addAll(list24h)
-                    .color(0x99003366).setDottedLine(false).width(10);
-            PolylineOptions line48h = new PolylineOptions().addAll(list48h)
-                    .color(0x99003366).setDottedLine(true).width(10);
-            List<Polyline> alertLines = new ArrayList<>();
-            alertLines.add(aMap.addPolyline(line24h));
-            alertLines.add(aMap.addPolyline(line48h));
-            mLines.add(alertLines);
         }
+
+        // 24h and 48h alert lines
+        ArrayList<LatLng> list24h = new ArrayList<>();
+        ArrayList<LatLng> list48h = new ArrayList<>();
+        for (i = 0; i < alert24h.length; i++) {
+            list24h.add(alert24h[i]);
+        }
+        for (i = 0; i < alert48h.length; i++) {
+            list48h.add(alert48h[i]);
+        }
+
+        PolylineOptions line24h = new PolylineOptions().addAll(list24h)
+                .color(0x99003366).setDottedLine(false).width(10);
+        PolylineOptions line48h = new PolylineOptions().addAll(list48h)
+                .color(0x99003366).setDottedLine(true).width(10);
+        List<Polyline> alertLines = new ArrayList<>();
+        alertLines.add(aMap.addPolyline(line24h));
+        alertLines.add(aMap.addPolyline(line48h));
+        mLines.add(alertLines);
     }
 
     public void drawForecastLine(List<WebForecast> forecastList, LatLng lastPoint) {
