@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements Constants {
                 drawCitys(cityDatamap);
                 targetMannager = new TargetMannager(MainActivity.this, (Spinner) findViewById(R.id.spinner_target), allDatamap, aMap);
             } else if (REQUEST_TYPHOONLIST_SUCCESS == msg.what) {
-                String typhoonList = msg.getData().getString("typhoon_list");
+                String typhoonList = msg.getData().getString(DataDownLoador.KEY_TYPHOONLIST);
                 Type type = new TypeToken<List<WebTyphoon>>(){}.getType();
                 Gson gson = new Gson();
                 mTyphoon = gson.fromJson(typhoonList, type);
@@ -142,14 +142,14 @@ public class MainActivity extends Activity implements Constants {
                 if (ids.length == 0) handler.sendEmptyMessage(4444);
                 else DataDownLoador.downTyphoonTrace(ids, handler, REQUEST_TYPHOON_TRACK_SUCCESS);
             } else if (REQUEST_TYPHOON_TRACK_SUCCESS == msg.what) {
-                String trackJson = msg.getData().getString("typhoon_track");
+                String trackJson = msg.getData().getString(DataDownLoador.KEY_TYPHOON_TRACK);
                 Type type = new TypeToken<List<WebTyphoonTrack>>(){}.getType();
                 Gson gson = new Gson();
                 mTracks = gson.fromJson(trackJson, type);
                 mProgress.setVisibility(View.GONE);
                 drawAlertView();
             } else if (REQUEST_WARNNG_SUCCESS == msg.what) {
-                String warn = msg.getData().getString("warn");
+                String warn = msg.getData().getString(DataDownLoador.KEY_WARN);
                 if (warn == null) {
                     // With no warning text, the "no typhoon warning" toast is shown through
                     // message 4444 instead of a warning view.
@@ -166,7 +166,7 @@ public class MainActivity extends Activity implements Constants {
                     mProgress.setVisibility(View.GONE);
                 }
             } else if (msg.what == 4444) {
-                Toast.makeText(MainActivity.this, "当前无台风预警", 1).show();
+                Toast.makeText(MainActivity.this, "当前无台风预警", Toast.LENGTH_LONG).show();
                 mProgress.setVisibility(View.INVISIBLE);
             }
         }
@@ -348,7 +348,7 @@ public class MainActivity extends Activity implements Constants {
         aMap.setOnMapLongClickListener(new AMap.OnMapLongClickListener() {
             @Override
             public void onMapLongClick(LatLng latLng) {
-                Toast.makeText(MainActivity.this, latLng.latitude + "," + latLng.longitude, 1).show();
+                Toast.makeText(MainActivity.this, latLng.latitude + "," + latLng.longitude, Toast.LENGTH_LONG).show();
             }
         });
         centerCityMap();
@@ -548,7 +548,7 @@ public class MainActivity extends Activity implements Constants {
                         if(city.getArea().equals(cityPoint.getZone_name())&&city.getIs_city().equals("0"))
                             points.add(city);
                     }
-                    intent.putParcelableArrayListExtra("extra_city", (ArrayList) points);
+                    intent.putParcelableArrayListExtra(INTENT_EXTRA_CITYS, (ArrayList) points);
                     startActivity(intent);
                 } else if (marker.getObject() instanceof TyphoonPointInfo) {
                     Log.i("mytag", "点击了台风点");

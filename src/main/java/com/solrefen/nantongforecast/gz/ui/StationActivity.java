@@ -68,7 +68,7 @@ public class StationActivity extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == WHAT_CHART_SUCCESS) {
-				String dataStr = msg.getData().getString("chart_data");
+				String dataStr = msg.getData().getString(DataDownLoador.KEY_CHARTDATA);
 				// The TypeToken keeps the List<HourData> element type, which a plain class literal
 				// would lose.
 				Type type = new TypeToken<List<HourData>>() {
@@ -114,7 +114,7 @@ public class StationActivity extends Activity {
 		txt_title.setText(mForecast.getForecast_name());
 		initView();
 		// The call only starts the download. The result comes back later as WHAT_CHART_SUCCESS
-		// with JSON under "chart_data".
+		// with JSON under DataDownLoador.KEY_CHARTDATA.
 		DataDownLoador.downChartData(new String[] {
 				mForecast.getForecast_id(), }, handler, WHAT_CHART_SUCCESS);
 

@@ -22,6 +22,7 @@ import com.solrefen.nantongforecast.gz.object.ForecastAllDay;
 import com.solrefen.nantongforecast.gz.object.ForecastDayItem;
 import com.solrefen.nantongforecast.gz.object.ForecastPoint;
 import com.solrefen.nantongforecast.gz.ui.CityActivity;
+import com.solrefen.nantongforecast.gz.ui.Constants;
 import com.solrefen.nantongforecast.gz.utils.AppUtil;
 
 import java.util.ArrayList;
@@ -90,7 +91,7 @@ public class CityListMannager {
 						}
 					}
 					// This cast holds because points was created as an ArrayList.
-					intent.putParcelableArrayListExtra("extra_city",
+					intent.putParcelableArrayListExtra(Constants.INTENT_EXTRA_CITYS,
 							(ArrayList<ForecastPoint>) points);
 					activity.startActivity(intent);
 				}
