@@ -324,7 +324,7 @@ public class MainActivity extends Activity implements Constants {
             ForecastAllDay allDay = entry.getValue();
             // The marker uses the last day in forecast_days. A city whose forecast has an empty
             // day list would throw here.
-            ForecastDayItem item = (ForecastDayItem) allDay.getForecast_days().get(allDay.getForecast_days().size() - 1);
+            ForecastDayItem item = allDay.getForecast_days().get(allDay.getForecast_days().size() - 1);
             LayoutInflater inflater = getLayoutInflater();
             float anchor = 0.9f;
             LinearLayout v = (LinearLayout) inflater.inflate(R.layout.view_pop_target, null);
@@ -396,7 +396,7 @@ public class MainActivity extends Activity implements Constants {
             }
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.item_base, R.id.txt_item_base, strs);
             final ListView listView = (ListView) findViewById(R.id.list_distace);
-            ((LinearLayout) findViewById(R.id.line_distace)).setVisibility(View.VISIBLE);
+            findViewById(R.id.line_distace).setVisibility(View.VISIBLE);
             listView.setAdapter(adapter);
             listView.setVisibility(View.VISIBLE);
         }
@@ -513,20 +513,20 @@ public class MainActivity extends Activity implements Constants {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.radio_typhoon_l) {
-                    ((RelativeLayout) findViewById(R.id.rela_no_data)).setVisibility(View.GONE);
+                    findViewById(R.id.rela_no_data).setVisibility(View.GONE);
                     if (mTracks != null) {
-                        ((LinearLayout) findViewById(R.id.line_distace)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.line_distace).setVisibility(View.VISIBLE);
                     }
                 } else if (checkedId == R.id.radio_typhoon_r) {
-                    ((LinearLayout) findViewById(R.id.line_distace)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.line_distace).setVisibility(View.INVISIBLE);
                     // The warning text is downloaded only the first time this radio is selected.
                     // After that the existing view is just shown again.
                     if (warningViewMannager == null) {
-                        ((LinearLayout) findViewById(R.id.progress_main)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.progress_main).setVisibility(View.VISIBLE);
                         DataDownLoador.downWarnMessage(handler, REQUEST_WARNNG_SUCCESS);
-                        ((RelativeLayout) findViewById(R.id.rela_no_data)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.rela_no_data).setVisibility(View.VISIBLE);
                     } else {
-                        ((RelativeLayout) findViewById(R.id.rela_no_data)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.rela_no_data).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -661,17 +661,17 @@ public class MainActivity extends Activity implements Constants {
                 switch (v.getId()) {
                     case R.id.tab_1:
                         if (targetMannager != null) targetMannager.hideSpinner();
-                        (findViewById(R.id.group_typhoon)).setVisibility(View.GONE);
-                        (findViewById(R.id.rela_no_data)).setVisibility(View.INVISIBLE);
-                        (findViewById(R.id.line_distace)).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.group_typhoon).setVisibility(View.GONE);
+                        findViewById(R.id.rela_no_data).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.line_distace).setVisibility(View.INVISIBLE);
                         cityMannager.showCityList();
                         mOptions.setVisibility(View.INVISIBLE);
                         drawCitys(cityDatamap);
                         break;
                     case R.id.tab_2:
                         if (targetMannager != null) targetMannager.hideSpinner();
-                        (findViewById(R.id.group_typhoon)).setVisibility(View.VISIBLE);
-                        if (mTracks != null) (findViewById(R.id.line_distace)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.group_typhoon).setVisibility(View.VISIBLE);
+                        if (mTracks != null) findViewById(R.id.line_distace).setVisibility(View.VISIBLE);
                         ((RadioButton) findViewById(R.id.radio_typhoon_l)).setChecked(true);
                         ((RadioButton) findViewById(R.id.radio_typhoon_r)).setChecked(false);
                         mOptions.setVisibility(View.INVISIBLE);
@@ -679,8 +679,8 @@ public class MainActivity extends Activity implements Constants {
                         displayAlertView();
                         break;
                     case R.id.tab_3:
-                        (findViewById(R.id.group_typhoon)).setVisibility(View.GONE);
-                        (findViewById(R.id.line_distace)).setVisibility(View.INVISIBLE);
+                        findViewById(R.id.group_typhoon).setVisibility(View.GONE);
+                        findViewById(R.id.line_distace).setVisibility(View.INVISIBLE);
                         mOptions.setVisibility(View.VISIBLE);
                         cityMannager.hideCityList();
                         break;
@@ -722,8 +722,7 @@ public class MainActivity extends Activity implements Constants {
         // Gives one decimal place with no forced leading zero. For example, 121.469755 becomes
         // "121.5°" and 0.5 becomes ".5°".
         DecimalFormat df = new DecimalFormat("#.0");
-        String str = df.format(degree) + "°";
-        return str;
+        return df.format(degree) + "°";
     }
 
     /**
@@ -735,14 +734,13 @@ public class MainActivity extends Activity implements Constants {
             TextView tv = (TextView) group.getChildAt(i);
             if (tv instanceof TextView) {
                 tv.setEnabled(true);
-                TextView tabItem = (TextView) group.getChildAt(i);
-                tabItem.setTextColor(getResources().getColor(R.color.tab_dark));
-                tabItem.setBackgroundColor(getResources().getColor(R.color.tab_light));
+                tv.setTextColor(getResources().getColor(R.color.tab_dark));
+                tv.setBackgroundColor(getResources().getColor(R.color.tab_light));
                 // Child index i must match the order of TAB_DARK_IMG_ID, because the icon is
                 // picked by position in tabs_group.
                 Drawable drawable = getResources().getDrawable(TAB_DARK_IMG_ID[i]);
                 drawable.setBounds(0, 0, AppUtil.dip2px(this, 30), AppUtil.dip2px(this, 30));
-                tabItem.setCompoundDrawables(null, drawable, null, null);
+                tv.setCompoundDrawables(null, drawable, null, null);
             }
         }
     }

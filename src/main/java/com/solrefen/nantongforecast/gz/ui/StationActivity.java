@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -131,8 +129,7 @@ public class StationActivity extends Activity {
 		}
 		// Without tide settings there is nothing to draw, so the tide tab is hidden.
 		if (mForecast.getTide_setting() == null) {
-			((RadioButton) findViewById(R.id.radio_tide))
-					.setVisibility(View.GONE);
+			findViewById(R.id.radio_tide).setVisibility(View.GONE);
 		}
 
 		// 水文
@@ -197,19 +194,19 @@ public class StationActivity extends Activity {
 		
 		// Falls through on purpose: this type shows raw10 and also hides the same rows as "港口及航道".
 		case "滨海旅游度假":
-			((LinearLayout)findViewById(R.id.raw10)).setVisibility(View.VISIBLE);
+			findViewById(R.id.raw10).setVisibility(View.VISIBLE);
 		case "港口及航道":
-			((LinearLayout)findViewById(R.id.raw1)).setVisibility(View.GONE);
-			((LinearLayout)findViewById(R.id.raw2)).setVisibility(View.GONE);
-			((LinearLayout)findViewById(R.id.raw4)).setVisibility(View.GONE);
+			findViewById(R.id.raw1).setVisibility(View.GONE);
+			findViewById(R.id.raw2).setVisibility(View.GONE);
+			findViewById(R.id.raw4).setVisibility(View.GONE);
 			break;
 		case "水利设施":
 		case "重大涉海工程":
 		case "滨海工业园区":
-			((LinearLayout)findViewById(R.id.raw1)).setVisibility(View.GONE);
-			((LinearLayout)findViewById(R.id.raw2)).setVisibility(View.GONE);
-			((LinearLayout)findViewById(R.id.raw3)).setVisibility(View.GONE);
-			((LinearLayout)findViewById(R.id.raw4)).setVisibility(View.GONE);
+			findViewById(R.id.raw1).setVisibility(View.GONE);
+			findViewById(R.id.raw2).setVisibility(View.GONE);
+			findViewById(R.id.raw3).setVisibility(View.GONE);
+			findViewById(R.id.raw4).setVisibility(View.GONE);
 			break;
 		case "养殖区":
 		default:

@@ -39,8 +39,7 @@ public class StationMannager {
 	}
 
 	public static final String[] getIdsFromList(List<ForecastPoint> fps) {
-		int size = fps.size();
-		String[] ss = new String[size];
+		String[] ss = new String[fps.size()];
 		for (int index = 0; index < fps.size(); index++) {
 			ss[index] = fps.get(index).getZone_id();
 		}
@@ -51,7 +50,7 @@ public class StationMannager {
 			int dateIndex, List<ForecastAllDay> allDayList) {
 		for (ForecastAllDay ad : allDayList) {
 			if (ad.getForecast_id().equals(id)) {
-				return (ForecastDayItem) ad.getForecast_days().get(dateIndex);
+				return ad.getForecast_days().get(dateIndex);
 			}
 		}
 		return null;
@@ -70,7 +69,6 @@ public class StationMannager {
 	public static String caculateForecastTime(ForecastAllDay ad) {
 		String result = null;
 		try {
-			Date d = new Date(System.currentTimeMillis());
 			int year = Calendar.getInstance().get(Calendar.YEAR);
 			String rTime = year + ad.getPublish_time();
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMM/dd HH:mm");
@@ -79,7 +77,6 @@ public class StationMannager {
 			long day = dif / (24 * 60 * 60 * 1000);
 			long hour = (dif % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
 			long min = ((dif % (60 * 60 * 1000)) / (60 * 1000));
-			long sec = ((dif % (60 * 1000)) / 1000);
 			if (day < 1 && hour < 1) {
 				result = min + "分钟";
 			} else if (day < 1) {
@@ -128,8 +125,7 @@ public class StationMannager {
 	
 	public static WarnObject parseWarnObject(String dataStr){
 		Gson mGson = new Gson();
-		WarnObject wo = mGson.fromJson(dataStr, WarnObject.class);
-		return wo;
+		return mGson.fromJson(dataStr, WarnObject.class);
 	}
 
 }

@@ -175,7 +175,7 @@ public class CityListMannager {
 			ForecastPoint point = cityPoints.get(position);
 			// Every listed point needs a map entry with at least one forecast day; the first day
 			// is the one shown.
-			ForecastDayItem day = (ForecastDayItem) cityDatamap.get(point)
+			ForecastDayItem day = cityDatamap.get(point)
 					.getForecast_days().get(0);
 
 			h.name.setText(point.getZone_name());
