@@ -77,7 +77,7 @@ public class CityListMannager {
 					// The position indexes citypoints, which is the same list the adapter draws
 					// its rows from.
 					ForecastPoint ob = citypoints.get(position);
-					Log.i("mytag", "\ufffd\ufffd\ufffdmarker\ufffd\ufffdcity: " + ob.getArea()
+					Log.i("mytag", "点击marker的city: " + ob.getArea()
 							+ "_" + ob.getZone_name());
 					// the selected city followed by its non-city points
 					List<ForecastPoint> points = new ArrayList<ForecastPoint>();
